@@ -1,0 +1,10 @@
+package tangram.engine.tools;
+
+public class systoolsex {
+
+	public static int dingnum;
+
+	public static int userID;
+
+	public static systoolsexlistener sstl_ex;
+}

@@ -1,0 +1,6 @@
+package tangram.engine.tools;
+
+public interface systoolsexlistener {
+
+	int yayoGetDingdanNum();
+}
