@@ -110,7 +110,7 @@ public class YayoPay {
 	 */
 	public static void Paying(int shopid) {
 		// Music is stopped during payment and isMusicOn lets the pay callbacks restart it.
-		if(systools.tt_sound.palyer!=null)
+		if(systools.tt_sound.player!=null)
 		{
 			isMusicOn = true;
 			systools.tt_sound.stopThisSound();

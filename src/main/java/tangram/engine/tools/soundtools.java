@@ -5,13 +5,13 @@ import android.media.MediaPlayer;
 public class soundtools {
 
 	// The game's music; null while none is loaded.
-	public MediaPlayer palyer;
+	public MediaPlayer player;
 
 	public void stopThisSound() {
-		palyer.pause();
+		player.pause();
 	}
 
 	public void startThisSound() {
-		palyer.start();
+		player.start();
 	}
 }

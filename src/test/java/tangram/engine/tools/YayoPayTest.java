@@ -65,7 +65,7 @@ public class YayoPayTest {
 			assertSame(game, YayoGameMidlet.ygm);
 			assertSame(game, systools.tt_activity);
 			assertSame(game, systools.sstl);
-			assertNull(systools.tt_sound.palyer);
+			assertNull(systools.tt_sound.player);
 		}
 	}
 
@@ -123,7 +123,7 @@ public class YayoPayTest {
 	public void musicPausesWhilePayingAndResumesAfter() throws Exception {
 		start();
 		MediaPlayer player = mock(MediaPlayer.class);
-		systools.tt_sound.palyer = player;
+		systools.tt_sound.player = player;
 		YayoPay.Paying(1000);
 		verify(player).pause();
 		verify(player, never()).start();
