@@ -310,7 +310,7 @@ public class YayoPay {
 		// 开始调用
 		if (null != tn && httpConnectState == 0) {
 			// 开始支付
-			startPlugin1(tn);
+			startPlugin(tn);
 		}
 		// A state of 0 is ignored by the handler; 2 or 3 reports a failed purchase and resets the
 		// state.
@@ -319,6 +319,6 @@ public class YayoPay {
 		yayoPay_Handler.sendMessage(m);
 	}
 
-	private void startPlugin1(String tn) {
+	private void startPlugin(String tn) {
 	}
 }
